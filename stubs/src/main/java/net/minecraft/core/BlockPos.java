@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's BlockPos: the block that holds a point.
+package net.minecraft.core;
+
+import net.minecraft.world.phys.Vec3;
+
+public record BlockPos(int x, int y, int z) {
+
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public static BlockPos containing(Vec3 point) {
+        return containing(point.x, point.y, point.z);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's ServerPlayer: a player in a server level.
+package net.minecraft.server.level;
+
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+
+    public ServerPlayer(ServerLevel level, String name) {
+        super(level, name);
+    }
+
+    @Override
+    public ServerLevel level() {
+        return (ServerLevel) super.level();
+    }
+}
