@@ -41,7 +41,7 @@ public class GlowColorHelper {
         Scoreboard scoreboard = world.getScoreboard();
 
         // Remove entity from any of our glow teams
-        PlayerTeam currentTeam = scoreboard.getPlayerTeam(entity.getStringUUID());
+        PlayerTeam currentTeam = scoreboard.getPlayersTeam(entity.getStringUUID());
         // The prefix check leaves teams that were not created here untouched.
         if (currentTeam != null && currentTeam.getName().startsWith(TEAM_PREFIX)) {
             scoreboard.removePlayerFromTeam(entity.getStringUUID(), currentTeam);
