@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -59,6 +60,20 @@ final class TestWorld {
         player.setItemInHand(hand, horn);
         level.addFreshEntity(player);
         return player;
+    }
+
+    /** Walls in the block that holds the ghast on every side, above and below too. */
+    void wallIn(HappyGhast ghast) {
+        BlockPos center = BlockPos.containing(ghast.position());
+        for (int dx = -1; dx <= 1; dx++) {
+            for (int dy = -1; dy <= 1; dy++) {
+                for (int dz = -1; dz <= 1; dz++) {
+                    if (dx != 0 || dy != 0 || dz != 0) {
+                        level.setSolidBlock(new BlockPos(center.x() + dx, center.y() + dy, center.z() + dz), true);
+                    }
+                }
+            }
+        }
     }
 
     static void blow(ServerPlayer player) {
