@@ -3,7 +3,7 @@ package net.minecraft.client.multiplayer;
 
 public final class ClientLevel {
 
-    private int serverSimulationDistance;
+    private final int serverSimulationDistance;
 
     public ClientLevel(int serverSimulationDistance) {
         this.serverSimulationDistance = serverSimulationDistance;
@@ -11,9 +11,5 @@ public final class ClientLevel {
 
     public int getServerSimulationDistance() {
         return serverSimulationDistance;
-    }
-
-    public void setServerSimulationDistance(int serverSimulationDistance) {
-        this.serverSimulationDistance = serverSimulationDistance;
     }
 }

@@ -24,7 +24,6 @@ public abstract class Entity {
     private double x, y, z;
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot;
-    private float xRot;
     private Component customName;
     private boolean glowing;
     private boolean removed;
@@ -103,23 +102,14 @@ public abstract class Entity {
         setDeltaMovement(new Vec3(dx, dy, dz));
     }
 
-    public float getYRot() {
-        return yRot;
-    }
-
     public void setYRot(float yRot) {
         this.yRot = yRot;
     }
 
-    public void setXRot(float xRot) {
-        this.xRot = xRot;
-    }
-
-    /** The unit vector the entity looks along; yaw 0 faces +Z. */
+    /** The unit vector the entity looks along, level (pitch is not kept here); yaw 0 faces +Z. */
     public Vec3 getLookAngle() {
-        double pitch = Math.toRadians(xRot);
         double yaw = Math.toRadians(-yRot);
-        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+        return new Vec3(Math.sin(yaw), 0, Math.cos(yaw));
     }
 
     public double distanceToSqr(Entity other) {
