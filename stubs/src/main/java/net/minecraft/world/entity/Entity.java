@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's Entity: position, velocity (moved through the level's solid blocks),
-// rotation, custom name, glowing tag, riding, removal and save/load of its additional data.
+// rotation, custom name, glowing tag, riding, removal, and save/load of its glowing tag and its
+// additional data.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -186,13 +187,15 @@ public abstract class Entity {
         return passengers.isEmpty() ? null : passengers.get(0);
     }
 
-    /** Saves the entity's own data, as the game does when its chunk unloads. */
+    /** Saves the entity's data, as the game does when its chunk unloads. */
     public void saveWithoutId(ValueOutput output) {
+        output.putBoolean("Glowing", glowing);
         addAdditionalSaveData(output);
     }
 
     /** Loads data saved by saveWithoutId, as the game does when the chunk loads again. */
     public void load(ValueInput input) {
+        glowing = input.getBooleanOr("Glowing", false);
         readAdditionalSaveData(input);
     }
 

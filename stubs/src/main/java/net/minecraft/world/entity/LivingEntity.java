@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's LivingEntity: attributes, status effects, health, and a tick that runs
-// the server AI step and then travels by the velocity with air drag.
+// Stand-in for Minecraft's LivingEntity: attributes (saved and loaded with it), status effects,
+// health, and a tick that runs the server AI step and then travels by the velocity with air drag.
 package net.minecraft.world.entity;
 
 import java.util.HashMap;
@@ -11,6 +11,8 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 
 public abstract class LivingEntity extends Entity {
 
@@ -67,5 +69,18 @@ public abstract class LivingEntity extends Entity {
     }
 
     protected void serverAiStep() {
+    }
+
+    @Override
+    protected void addAdditionalSaveData(ValueOutput output) {
+        super.addAdditionalSaveData(output);
+        attributes.forEach((attribute, instance) -> output.putDouble(attribute.value().name(), instance.getValue()));
+    }
+
+    @Override
+    protected void readAdditionalSaveData(ValueInput input) {
+        super.readAdditionalSaveData(input);
+        attributes.forEach((attribute, instance) ->
+                instance.setBaseValue(input.getDoubleOr(attribute.value().name(), instance.getValue())));
     }
 }

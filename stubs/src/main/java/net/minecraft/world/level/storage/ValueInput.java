@@ -16,6 +16,10 @@ public class ValueInput {
         return values.get(key) instanceof Boolean b ? b : fallback;
     }
 
+    public double getDoubleOr(String key, double fallback) {
+        return values.get(key) instanceof Double d ? d : fallback;
+    }
+
     public Optional<Integer> getInt(String key) {
         return values.get(key) instanceof Integer i ? Optional.of(i) : Optional.empty();
     }

@@ -16,6 +16,10 @@ public class ValueOutput {
         values.put(key, value);
     }
 
+    public void putDouble(String key, double value) {
+        values.put(key, value);
+    }
+
     /** What was saved, to be read back as the game does when the entity loads again. */
     public ValueInput asInput() {
         return new ValueInput(Map.copyOf(values));
