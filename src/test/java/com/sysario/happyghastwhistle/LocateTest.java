@@ -3,6 +3,7 @@ package com.sysario.happyghastwhistle;
 import static com.sysario.happyghastwhistle.TestWorld.blow;
 import static com.sysario.happyghastwhistle.TestWorld.config;
 import static com.sysario.happyghastwhistle.TestWorld.locatorRange;
+import static com.sysario.happyghastwhistle.TestWorld.trappable;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -30,10 +31,6 @@ class LocateTest {
     private static ServerPlayer sneaking(ServerPlayer player) {
         player.setShiftKeyDown(true);
         return player;
-    }
-
-    private static GhastTrappable trappable(HappyGhast ghast) {
-        return (GhastTrappable) (Object) ghast;
     }
 
     @Test

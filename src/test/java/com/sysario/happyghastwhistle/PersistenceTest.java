@@ -4,6 +4,7 @@ import static com.sysario.happyghastwhistle.TestWorld.blow;
 import static com.sysario.happyghastwhistle.TestWorld.config;
 import static com.sysario.happyghastwhistle.TestWorld.flyingSpeed;
 import static com.sysario.happyghastwhistle.TestWorld.locatorRange;
+import static com.sysario.happyghastwhistle.TestWorld.trappable;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -47,7 +48,7 @@ class PersistenceTest {
         rider.startRiding(ghast);
         blow(rider);
         blow(rider);
-        GhastTrappable trap = (GhastTrappable) (Object) ghast;
+        GhastTrappable trap = trappable(ghast);
         trap.happyGhastWhistle$setTrapped(true);
         for (int i = 0; i < 5; i++) trap.happyGhastWhistle$incrementTrappedCycles();
         trap.happyGhastWhistle$startUntrapTimer();
@@ -60,7 +61,7 @@ class PersistenceTest {
         assertTrue(ghast.hasGlowingTag() && locatorRange(ghast) > 0);
 
         HappyGhast loaded = reload(world, ghast);
-        GhastTrappable loadedTrap = (GhastTrappable) (Object) loaded;
+        GhastTrappable loadedTrap = trappable(loaded);
         GhastBoostable loadedBoost = (GhastBoostable) (Object) loaded;
         assertEquals(2, loadedBoost.happyGhastWhistle$getBoostStack());
         assertEquals(1170, loadedBoost.happyGhastWhistle$getBoostTicksRemaining());
@@ -81,8 +82,8 @@ class PersistenceTest {
     void ghastSavedTrappedWithoutRunningTimerComesBackReleased() throws Exception {
         TestWorld world = new TestWorld(configDir);
         HappyGhast ghast = world.ghast("Cloud", 0, 64, 0);
-        ((GhastTrappable) (Object) ghast).happyGhastWhistle$setTrapped(true);
+        trappable(ghast).happyGhastWhistle$setTrapped(true);
 
-        assertFalse(((GhastTrappable) (Object) reload(world, ghast)).happyGhastWhistle$isTrapped());
+        assertFalse(trappable(reload(world, ghast)).happyGhastWhistle$isTrapped());
     }
 }

@@ -89,6 +89,11 @@ final class TestWorld {
         return team == null ? null : team.getColor().orElseThrow();
     }
 
+    /** The trapped state the mixin gives every ghast. */
+    static GhastTrappable trappable(HappyGhast ghast) {
+        return (GhastTrappable) (Object) ghast;
+    }
+
     static double locatorRange(HappyGhast ghast) {
         return ghast.getAttributeValue(Attributes.WAYPOINT_TRANSMIT_RANGE);
     }

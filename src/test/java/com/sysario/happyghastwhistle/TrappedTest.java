@@ -2,6 +2,7 @@ package com.sysario.happyghastwhistle;
 
 import static com.sysario.happyghastwhistle.TestWorld.blow;
 import static com.sysario.happyghastwhistle.TestWorld.locatorRange;
+import static com.sysario.happyghastwhistle.TestWorld.trappable;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -28,10 +29,6 @@ class TrappedTest {
 
     @TempDir
     static Path configDir;
-
-    private static GhastTrappable trappable(HappyGhast ghast) {
-        return (GhastTrappable) (Object) ghast;
-    }
 
     private static boolean isCalled(HappyGhast ghast) {
         return ((MobEntityAccessor) (Object) ghast).happyGhastWhistle$getMoveControl() instanceof WhistleMoveControl;
