@@ -122,6 +122,15 @@ class BoostTest {
         keeping.tick(10);
         assertEquals(1180, boost(kept).happyGhastWhistle$getBoostTicksRemaining());
         assertEquals(0.05 * (1 + 0.2), flyingSpeed(kept), 1e-9);
+
+        TestWorld holding = new TestWorld(configDir);
+        ServerPlayer holder = rider(holding, "Cloud");
+        HappyGhast held = ghast(holder);
+        holding.tick(1);
+        assertEquals(0.05 * (1 + 0.4), flyingSpeed(held), 1e-9);
+        holder.stopRiding();
+        holding.tick(1);
+        assertEquals(0.05, flyingSpeed(held), 1e-9);
     }
 
     @Test

@@ -80,6 +80,7 @@ public abstract class HappyGhastEntityMixin extends AgeableMob implements Whistl
     @Unique private int pendingLocateDisplayDelay = -1; // Ticks until the locate display is shown
     @Unique private TeamColor pendingLocateDisplayColor = null;
     @Unique private Player lastRider = null; // Track rider for speed effect cleanup
+    @Unique private boolean wasVehicle = false; // Ridden on the last tick, so the speed resyncs once after dismount
     @Unique private WhistleCallGoal happyGhastWhistle$whistleCallGoal;
 
     protected HappyGhastEntityMixin(EntityType<? extends AgeableMob> entityType, Level world) {
@@ -505,8 +506,10 @@ public abstract class HappyGhastEntityMixin extends AgeableMob implements Whistl
             }
         }
 
-        // Handle speed boost decay and effect sync
-        if (ghast.isVehicle() || this.boostTicksRemaining > 0) {
+        // Handle speed boost decay and effect sync, and once more on the tick after the rider gets off
+        boolean justDismounted = this.wasVehicle && !ghast.isVehicle();
+        this.wasVehicle = ghast.isVehicle();
+        if (ghast.isVehicle() || this.boostTicksRemaining > 0 || justDismounted) {
             if (this.boostTicksRemaining > 0) {
                 this.boostTicksRemaining--;
                 
