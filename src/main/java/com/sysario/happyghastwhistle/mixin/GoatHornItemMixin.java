@@ -40,7 +40,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * **Sneaking (crouching) mode - "Locate":**
  * - Goat Horn locates a Ghast by glowing it (server-side flags only; vanilla renders the glow)
  *   and triggering the Locator Bar waypoint for a timed duration configured by
- *   {@link com.sysario.happyghastwhistle.config.HappyGhastWhistleConfig.LocateModeSettings#locateModeDurationTicks}
+ *   {@link com.sysario.happyghastwhistle.config.HappyGhastWhistleConfig.LocateMode#locateModeDurationTicks}
  * - TROLL MECHANIC: If the Ghast is trapped in a dark lantern during escape attempt,
  *   locating it will "snap the chain" and immediately declare the escape attempt failed
  *
@@ -90,7 +90,7 @@ public class GoatHornItemMixin {
             }
 
             // Find Ghast(s) matching the horn's name
-            String soundFamily = hornName.get();
+            String nameToMatch = hornName.get();
             // Locate and call use the same search radius and name, so crouching only changes what
             // happens to the Ghasts found.
             List<HappyGhast> matchingGhasts = WhistleHelper.findMatchingGhasts(
@@ -99,7 +99,7 @@ public class GoatHornItemMixin {
                 player.getY(),
                 player.getZ(),
                 WhistleHelper.getEffectiveCallRangeBlocks(serverWorld),
-                soundFamily
+                nameToMatch
             );
 
             handleLocateMode(player, serverWorld, matchingGhasts);
@@ -113,7 +113,7 @@ public class GoatHornItemMixin {
             // No name on horn, do nothing in normal mode
             return;
         }
-        String soundFamily = hornName.get();
+        String nameToMatch = hornName.get();
 
         // Check if player is riding a Ghast
         Entity vehicle = player.getVehicle();
@@ -139,7 +139,7 @@ public class GoatHornItemMixin {
             player.getY(),
             player.getZ(),
             WhistleHelper.getEffectiveCallRangeBlocks(serverWorld),
-            soundFamily
+            nameToMatch
         );
 
         if (matchingGhasts.isEmpty()) {
@@ -154,11 +154,11 @@ public class GoatHornItemMixin {
             double distanceSquared = foundGhast.distanceToSqr(player);
             // The limit is compared as a squared distance to avoid a square root; a tempt range of
             // 16 blocks gives 256.
-            double tempRange = ((HappyGhastWhistleConfig) HappyGhastWhistleConfig.HANDLER.instance()).tempting.temptRangeBlocks;
-            double tempRangeSquared = tempRange * tempRange;
+            double temptRange = HappyGhastWhistleConfig.HANDLER.instance().tempting.temptRangeBlocks;
+            double temptRangeSquared = temptRange * temptRange;
 
             // The bound is inclusive, so a Ghast exactly at the tempt range is left alone.
-            if (distanceSquared <= tempRangeSquared) {
+            if (distanceSquared <= temptRangeSquared) {
                 // Already within the tempt range, do nothing
                 continue;
             }
