@@ -135,9 +135,9 @@ public abstract class HappyGhastEntityMixin extends AgeableMob implements Whistl
             if (this.boostTicksRemaining > 0) {
                 updateBoostSpeed();
             } else {
-                // 0.05 is the unboosted flying speed that updateBoostSpeed also falls back to and
+                // The unboosted flying speed, which updateBoostSpeed also falls back to and
                 // multiplies from.
-                speedAttr.setBaseValue(0.05);
+                speedAttr.setBaseValue(WhistleCallGoal.SPEED_DEFAULT);
             }
         }
 
@@ -389,7 +389,7 @@ public abstract class HappyGhastEntityMixin extends AgeableMob implements Whistl
         int holdingBonus = getHoldingHornBonus();
         // With no boost ticks and no matching horn, the speed returns to the flat base value.
         if (this.boostTicksRemaining <= 0 && holdingBonus == 0) {
-            speedAttr.setBaseValue(0.05);
+            speedAttr.setBaseValue(WhistleCallGoal.SPEED_DEFAULT);
             return;
         }
 
@@ -397,7 +397,7 @@ public abstract class HappyGhastEntityMixin extends AgeableMob implements Whistl
         // + 0.5 + 0.1 = 1.6, so the speed is 0.05 × 1.6 = 0.08.
         double speedMultiplier = 1.0 + (this.boostStack * cfg.ridingBoost.ridingSpeedBoostRatio) 
                                      + (holdingBonus * cfg.ridingBoost.holdingHornSpeedRatio);
-        double boostedSpeed = 0.05 * speedMultiplier;
+        double boostedSpeed = WhistleCallGoal.SPEED_DEFAULT * speedMultiplier;
         speedAttr.setBaseValue(boostedSpeed);
     }
 
