@@ -65,10 +65,10 @@ public class WhistleCallGoal extends Goal {
 		this.targetPlayer = player;
 		this.pathRecalcTimer = 0; // Force immediate path recalculation on new target
 		if (this.goalActive && ghast instanceof GhastCallVisuals visuals) {
-			TeamColor mode = whistleMoveControl != null && whistleMoveControl.isEscaping()
+			TeamColor color = whistleMoveControl != null && whistleMoveControl.isEscaping()
 					? TeamColor.YELLOW
 					: TeamColor.GREEN;
-			visuals.happyGhastWhistle$setCallGlowColor(mode);
+			visuals.happyGhastWhistle$setCallGlowColor(color);
 			visuals.happyGhastWhistle$restartCallVisuals();
 		}
 	}

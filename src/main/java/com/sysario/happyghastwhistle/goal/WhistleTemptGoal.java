@@ -35,12 +35,12 @@ public class WhistleTemptGoal extends TemptGoal {
 	public boolean canUse() {
 		if (ghast.isLeashed()) return false;
 		// Override the vanilla player-search: use configured temptRangeBlocks
-		int r = HappyGhastWhistleConfig.HANDLER.instance().tempting.temptRangeBlocks;
+		int range = HappyGhastWhistleConfig.HANDLER.instance().tempting.temptRangeBlocks;
 		// This replaces the vanilla target search. The radius comes from config and is at least 4
 		// after sanitize().
 		this.player = ghast.level().getNearestPlayer(
 				ghast.getX(), ghast.getY(), ghast.getZ(),
-				r,
+				range,
 				e -> e instanceof Player p && isHoldingMatchingHorn(p));
 		return this.player != null;
 	}
@@ -61,11 +61,11 @@ public class WhistleTemptGoal extends TemptGoal {
 	@Override
 	protected void navigateTowards(Player player) {
 		// Aim at a random point between the ghast and the player's eyes
-		Vec3 vec3d = player.getEyePosition()
+		Vec3 target = player.getEyePosition()
 				.subtract(this.mob.position())
 				.scale(this.mob.getRandom().nextDouble())
 				.add(this.mob.position());
-		this.mob.getMoveControl().setWantedPosition(vec3d.x, vec3d.y, vec3d.z, this.speedModifier);
+		this.mob.getMoveControl().setWantedPosition(target.x, target.y, target.z, this.speedModifier);
 	}
 
 	/** Called every tick while the goal is running — clears trapped state if a player approaches. */
@@ -73,7 +73,7 @@ public class WhistleTemptGoal extends TemptGoal {
 	public void tick() {
 		super.tick();
 		// Clear trapped state once the nearest player is within 6 blocks
-		double testDistance = 6.0 * 6.0;
+		double testDistance = TEMPT_STOP_DISTANCE * TEMPT_STOP_DISTANCE;
 		Player closestPlayer = ghast.level().getNearestPlayer(ghast, testDistance);
 		if (closestPlayer != null && ghast instanceof GhastTrappable trappable) {
 			if (trappable.happyGhastWhistle$isTrapped() && ghast.distanceToSqr(closestPlayer) < testDistance) {
