@@ -265,8 +265,7 @@ public class WhistleMoveControl extends MoveControl<HappyGhast> {
      */
     private Vec3 findWaypoint(Vec3 target) {
         Vec3 pos = ghast.position();
-        Vec3 direct = target.subtract(pos);
-        Vec3 direction = direct.normalize();
+        Vec3 direction = target.subtract(pos).normalize();
         Vec3 checkOrigin = pos.add(direction.scale(2.0));
 
         for (double yOffset : Y_OFFSETS) {
@@ -353,8 +352,8 @@ public class WhistleMoveControl extends MoveControl<HappyGhast> {
         } else {
             ghast.setGlowingTag(false);
             removeGlowColor(ghast);
-            // The timer never reaches zero in practice, so line 291 keeps stalling retries until
-            // reset() clears it.
+            // The timer never reaches zero in practice, so the trapped retry check in tick() keeps
+            // stalling retries until reset() clears it.
             trappedRetryTimer = Integer.MAX_VALUE;
         }
     }
