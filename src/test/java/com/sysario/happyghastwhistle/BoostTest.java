@@ -18,7 +18,7 @@ import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J6: blowing the horn of the ridden ghast's name boosts it and gives the rider the effect. */
+/** blowing the horn of the ridden ghast's name boosts it and gives the rider the effect. */
 class BoostTest {
 
     @TempDir

@@ -20,7 +20,7 @@ import net.minecraft.world.scores.TeamColor;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J3: blowing a named horn (not sneaking, not riding) calls the ghasts of that name. */
+/** blowing a named horn (not sneaking, not riding) calls the ghasts of that name. */
 class CallTest {
 
     @TempDir

@@ -22,7 +22,7 @@ import net.minecraft.world.scores.TeamColor;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J5: blowing a named horn while sneaking locates the ghasts of that name. */
+/** blowing a named horn while sneaking locates the ghasts of that name. */
 class LocateTest {
 
     @TempDir

@@ -18,7 +18,7 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J1: starting the game starts the mod: effect registered, config clamped and written back, command registered. */
+/** starting the game starts the mod: effect registered, config clamped and written back, command registered. */
 class ModStartTest {
 
     @TempDir

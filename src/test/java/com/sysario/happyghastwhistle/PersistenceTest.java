@@ -21,7 +21,7 @@ import net.minecraft.world.level.storage.ValueOutput;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J8: trapped and boost state survive the chunk unloading and loading; visuals do not. */
+/** trapped and boost state survive the chunk unloading and loading; visuals do not. */
 class PersistenceTest {
 
     @TempDir

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J2: /happy_ghast_whistle reload. */
+/** /happy_ghast_whistle reload. */
 class ReloadCommandTest {
 
     @TempDir

@@ -12,7 +12,7 @@ import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J7: a ghast follows a player holding a horn of its name, and stops 6 blocks away. */
+/** a ghast follows a player holding a horn of its name, and stops 6 blocks away. */
 class TemptTest {
 
     @TempDir

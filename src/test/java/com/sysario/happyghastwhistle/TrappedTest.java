@@ -24,7 +24,7 @@ import net.minecraft.world.scores.TeamColor;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J4: a called ghast that cannot move climbs, backs up, is trapped, retries, gives up and is released. */
+/** a called ghast that cannot move climbs, backs up, is trapped, retries, gives up and is released. */
 class TrappedTest {
 
     @TempDir

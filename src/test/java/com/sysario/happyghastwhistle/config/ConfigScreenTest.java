@@ -30,7 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J9: the config screen Mod Menu opens. Only the first test and the ratio test save. */
+/** the config screen Mod Menu opens. Only the first test and the ratio test save. */
 class ConfigScreenTest {
 
     @TempDir
